@@ -1,0 +1,63 @@
+package com.telbero.android.view;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.telbero.android.app.ComponentFactory;
+import com.telbero.android.app11639.R;
+import com.telbero.android.lib.controller.ActivityLifecycleHandler;
+import com.telbero.android.lib.controller.activity.MainActivityContract;
+import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
+import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
+import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
+
+public class SGActivitySmartphone extends SGActivityMain implements MainActivityContract {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// The base onCreate loads config and calls super first, so it must run before the layout
+		// is set.
+		super.onCreate(savedInstanceState);	
+		setContentView(R.layout.a_smartphone_main_layout);		
+		// All containers must be assigned before setupViews, which runs on these fields.
+		mainContentContainer = (FrameLayout) findViewById(R.id.flMainContentSmartphone);
+		navigationBarContainer = (FrameLayout) findViewById(R.id.flNavigationBarSmartphone);
+		menuBarContainer = (FrameLayout) findViewById(R.id.flMenuBarSmartphone);
+		scannerContainer = (FrameLayout) findViewById(R.id.flScannerSmartphone);
+		navigationBarAndContentContainer = (ViewGroup) findViewById(R.id.navigationBarAndContentContainerSmartphone);
+		splashScreenContainer = (SGSplashScreenContainer) findViewById(R.id.sgSplashScreenContainerSmartphone);
+		pushOverlayContainer = (SGInterjectionOverlay) findViewById(R.id.sgPushOverlayContainerSmartphone);
+		super.setupViews();
+		// Handles the push or deep link in the launch intent. Later intents for an existing
+		// instance arrive through onNewIntent.
+		checkPushMessage();
+		handleDeepLink();
+		getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleHandler(this));
+		// here you can add other settings dialogs that should only be visible in the staging mode.
+		if (isStagingMode()) {
+			// A missing setting defaults to 1, so the dialog is shown unless another value was
+			// stored.
+			boolean showDialogs = (1 == ComponentFactory.getSettings().getInt("show_server_config_dialog", 1));
+			// savedInstanceState is null only on first creation, so recreation does not show the
+			// dialog again.
+			if (showDialogs && savedInstanceState == null) {
+				// don't recreate the dialog on activity recreates, like it happen on orientation change.
+				SGServerConfigDialog dialog = new SGServerConfigDialog();
+				dialog.show(getSupportFragmentManager(), "SGServerConfigDialog");
+			} else {
+				// Without the dialog, the stored values are applied directly. Missing keys give
+				// empty strings.
+				String serverUrl = ComponentFactory.getSettings().getString("sg_api_server_url", "");
+				SGServerConfigDialog.setApiServerUrl(this, serverUrl);
+				String appIdentifer = ComponentFactory.getSettings().getString("sg_app_identifier", "");
+				SGServerConfigDialog.setAppIdentifier(appIdentifer);
+				// Every path ends in updateAppVersion. When the dialog is shown,
+				// onServerConfigConfirmed calls it instead.
+				updateAppVersion();
+			}
+		} else {
+			updateAppVersion();
+		}
+	}
+}
