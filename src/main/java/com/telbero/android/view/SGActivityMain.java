@@ -145,9 +145,9 @@ public class SGActivityMain extends SGActivityAbstract implements SGServerConfig
 	public void onCreate(Bundle savedInstanceState) {
 		// These three calls run before super.onCreate, so the handler, logger and app config are
 		// already set when the base class onCreate runs.
+		loadServerConfig();
 		initCrashReporter();
 		initErrorLogging();
-		loadServerConfig();
 		super.onCreate(savedInstanceState);
 	}
 

@@ -1,0 +1,15 @@
+package com.telbero.android.lib;
+
+import android.content.Context;
+
+/**
+ * The app's config: filled from the resources by SGActivityAbstract.initAppConfig, changed by the
+ * staging server config.
+ */
+public class AppConfig {
+	public static Context context;
+	public static boolean debug;
+	public static String appIdentifier;
+	public static String apiUrl;
+	public static String appVersion;
+}

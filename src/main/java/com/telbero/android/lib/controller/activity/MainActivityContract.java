@@ -1,0 +1,7 @@
+package com.telbero.android.lib.controller.activity;
+
+/**
+ * The type of the app's main activities.
+ */
+public interface MainActivityContract {
+}

@@ -1,0 +1,7 @@
+package com.telbero.android.lib.view.custom.dialog;
+
+public interface SGServerConfigDialogListener {
+	void onServerConfigConfirmed(SGServerConfigDialog dialog);
+
+	void onServerConfigCancelled(SGServerConfigDialog dialog);
+}
