@@ -21,9 +21,7 @@ public class ComponentFactory {
 		return new VersionController();
 	}
 
-	/**
-	 * The settings that the server config dialog writes.
-	 */
+	/** The settings that the server config dialog writes. */
 	public static SharedPreferences getSettings() {
 		return PreferenceManager.getDefaultSharedPreferences(AppConfig.context);
 	}

@@ -3,8 +3,7 @@ package com.telbero.android.lib;
 import android.content.Context;
 
 /**
- * The app's config: filled from the resources by SGActivityAbstract.initAppConfig, changed by the
- * staging server config.
+ * The app's config, from SGActivityAbstract.initAppConfig and the staging server config.
  */
 public class AppConfig {
 	public static Context context;

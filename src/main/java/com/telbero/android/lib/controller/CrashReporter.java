@@ -5,8 +5,7 @@ import android.net.Uri;
 import android.util.Log;
 
 /**
- * Posts the stack trace of an uncaught exception to a server, then hands the crash on to the
- * handler that it replaced.
+ * Posts an uncaught exception's stack trace, then hands the crash on to the handler it replaced.
  */
 public class CrashReporter implements Thread.UncaughtExceptionHandler {
 	private static CrashReporter instance;

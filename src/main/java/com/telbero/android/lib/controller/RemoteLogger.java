@@ -39,9 +39,7 @@ public class RemoteLogger {
 		}
 	}
 
-	/**
-	 * Posts the form fields with the app identifier and version to the url, from its own thread.
-	 */
+	/** Posts the form fields with the app identifier and version, from its own thread. */
 	static Thread postInBackground(final String url, final String fields) {
 		Thread thread = new Thread(new Runnable() {
 			@Override
@@ -49,6 +47,7 @@ public class RemoteLogger {
 				try {
 					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 					connection.setDoOutput(true);
+					connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 					connection.getOutputStream().write(("appIdentifier=" + Uri.encode(AppConfig.appIdentifier) + "&appVersion="
 							+ Uri.encode(AppConfig.appVersion) + "&" + fields).getBytes("UTF-8"));
 					Log.i("RemoteLogger", url + ": " + connection.getResponseCode());

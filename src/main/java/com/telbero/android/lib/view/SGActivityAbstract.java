@@ -17,7 +17,7 @@ import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
 
 /**
- * Base of the main activities: the app config, the containers of the layout and the web content.
+ * Base of the main activities: the app config, the layout's containers and the web content.
  */
 public abstract class SGActivityAbstract extends FragmentActivity {
 	protected String logTag = getClass().getSimpleName();
