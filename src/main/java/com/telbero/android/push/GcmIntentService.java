@@ -109,9 +109,9 @@ public class GcmIntentService extends IntentService implements PushService {
 	}
 	
 	private boolean hasScreenSizeAtLeast(int screenSize) {
-		// 0xf is the screen-size mask. The sizes run 1 small, 2 normal, 3 large, 4 xlarge, so
+		// The sizes run 1 small, 2 normal, 3 large, 4 xlarge, so
 		// passing LARGE matches large and xlarge.
-		return (getResources().getConfiguration().screenLayout & 0xf) >= screenSize;
+		return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= screenSize;
 	}
 	
 	private static boolean isHoneycombOrNewer() {

@@ -37,7 +37,7 @@ public class SGStartupPage extends Activity {
 	}
 	
 	private boolean hasScreenSizeAtLeast(int screenSize) {
-		return (getResources().getConfiguration().screenLayout & 0xf) >= screenSize;
+		return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= screenSize;
 	}
 	
 	private static boolean isHoneycombOrNewer() {
