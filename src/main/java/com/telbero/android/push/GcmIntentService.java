@@ -96,7 +96,7 @@ public class GcmIntentService extends IntentService implements PushService {
 	        notificationManager.notify(notificationId, notificationId.hashCode(), builder.build());
 		} else {
 			// A message without a "telbero" extra shows no notification.
-			Log.w(logTag, "can not perform sendNotificationTest() => notificationId is null.");
+			Log.w(logTag, "can not perform showNotification() => notificationId is null.");
 		}
 	}
 	

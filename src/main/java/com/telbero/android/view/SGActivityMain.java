@@ -56,14 +56,14 @@ public class SGActivityMain extends SGActivityAbstract implements SGServerConfig
 		String codebase = getResources().getString(R.string.codeBase);
 		String serverApiKey = getResources().getString(R.string.serverApiKey);
 		String appIdentifier = getResources().getString(R.string.appIdentifier);
-		String appUrl= getResources().getString(R.string.apiUrl);
-		initAppConfig(serverApiKey, SGClientContentProvider.getAuthority(), codebase, isDebug, isTablet, appIdentifier, appUrl);
+		String apiUrl= getResources().getString(R.string.apiUrl);
+		initAppConfig(serverApiKey, SGClientContentProvider.getAuthority(), codebase, isDebug, isTablet, appIdentifier, apiUrl);
 	}
 	
 	public void openPushNotification(final String notificationId) {
-		PushController pushHelper = ComponentFactory.createPushController();
-		pushHelper.setActivity(this);
-		pushHelper.openNotification(notificationId);
+		PushController pushController = ComponentFactory.createPushController();
+		pushController.setActivity(this);
+		pushController.openNotification(notificationId);
 	}
 	
 	protected boolean checkPushMessage() {
@@ -100,9 +100,9 @@ public class SGActivityMain extends SGActivityAbstract implements SGServerConfig
 		if (intent != null) {
 			Uri data = intent.getData();
 			if (data != null) {
-				DeepLinkController deepLinkHandler = ComponentFactory.createDeepLinkController();
-				deepLinkHandler.setActivity(this);
-				deepLinkHandler.handleUri(data);
+				DeepLinkController deepLinkController = ComponentFactory.createDeepLinkController();
+				deepLinkController.setActivity(this);
+				deepLinkController.handleUri(data);
 			}
 		}
 	}

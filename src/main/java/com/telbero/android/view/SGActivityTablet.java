@@ -50,8 +50,8 @@ public class SGActivityTablet extends SGActivityMain implements MainActivityCont
 				// empty strings.
 				String serverUrl = ComponentFactory.getSettings().getString("sg_api_server_url", "");
 				SGServerConfigDialog.setApiServerUrl(this, serverUrl);
-				String appIdentifer = ComponentFactory.getSettings().getString("sg_app_identifier", "");
-				SGServerConfigDialog.setAppIdentifier(appIdentifer);
+				String appIdentifier = ComponentFactory.getSettings().getString("sg_app_identifier", "");
+				SGServerConfigDialog.setAppIdentifier(appIdentifier);
 				// Every path ends in updateAppVersion. When the dialog is shown,
 				// onServerConfigConfirmed calls it instead.
 				updateAppVersion();

@@ -50,11 +50,11 @@ public abstract class SGActivityAbstract extends FragmentActivity {
 	}
 
 	/** Keeps the values that the app reads. */
-	protected void initAppConfig(String serverApiKey, String authority, String codebase, boolean isDebug, boolean isTablet, String appIdentifier, String appUrl) {
+	protected void initAppConfig(String serverApiKey, String authority, String codebase, boolean isDebug, boolean isTablet, String appIdentifier, String apiUrl) {
 		AppConfig.context = getApplicationContext();
 		AppConfig.debug = isDebug;
 		AppConfig.appIdentifier = appIdentifier;
-		AppConfig.apiUrl = appUrl;
+		AppConfig.apiUrl = apiUrl;
 	}
 
 	protected void setupViews() {
