@@ -63,7 +63,7 @@ public class GcmIntentService extends IntentService implements PushService {
 			pushExtras.putString("telbero", notificationId);
 			Log.i(logTag, "building notification with notificationId: " + notificationId);
 			// create an intent and set the bundle
-	        Intent pushIntent = null;
+	        Intent pushIntent;
 	        // The notification must target whichever activity component SGStartupPage left
 	        // enabled.
 	        if(isTablet){

@@ -32,8 +32,7 @@ public class SGActivityMain extends SGActivityAbstract implements SGServerConfig
 	
 	private void initErrorLogging() {
 		remoteLogger = RemoteLogger.getInstance(this);
-		String remoteLoggingUrl = "https://api.appvendor.example/applog/error";
-		remoteLogger.setServerUrl(remoteLoggingUrl);
+		remoteLogger.setServerUrl("https://api.appvendor.example/applog/error");
 		remoteLogger.setLogLevel(Log.ERROR);
 	}
 	
@@ -78,8 +77,7 @@ public class SGActivityMain extends SGActivityAbstract implements SGServerConfig
 					Log.i(logTag, "checkPushMessage => notification with id: " + notificationId + " was already opened.");
 				} else {
 					if (isStagingMode()) {
-						Toast toast = Toast.makeText(this, "checkPushMessage => open push notification with notificationId: " + notificationId, Toast.LENGTH_LONG);
-						toast.show();
+						Toast.makeText(this, "checkPushMessage => open push notification with notificationId: " + notificationId, Toast.LENGTH_LONG).show();
 					}
 					Log.d(logTag, "checkPushMessage => open push notification with notificationId: " + notificationId);
 					lastNotificationId = notificationId;

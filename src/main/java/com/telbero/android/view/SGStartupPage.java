@@ -25,11 +25,9 @@ public class SGStartupPage extends Activity {
 		if (context == null || className == null) {
 			return;
 		}
-		final int newState = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
-		final int flags = PackageManager.DONT_KILL_APP;
 		final PackageManager pm = context.getPackageManager();
 		ComponentName componentName = new ComponentName(context, className);
-		pm.setComponentEnabledSetting(componentName, newState, flags);
+		pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 	}
 	
 	private static boolean isSdkAtLeast(int version) {
